@@ -1,0 +1,7 @@
+package com.cydavan.cougar;
+
+public interface IAndroidPurchasesUpdatedListener {
+    void onSuccess(String json);
+
+    void onFail(String json);
+}
