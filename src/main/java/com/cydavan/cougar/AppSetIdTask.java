@@ -27,19 +27,18 @@ public class AppSetIdTask
                     DeviceInfo.Instance().DeviceInfoCallback(DeviceInfo.APPSETID);
                 }
             });
+            task.addOnFailureListener(e -> DeviceInfo.Instance().DeviceInfoCallback(DeviceInfo.APPSETID));
         }
         catch (NoSuchFieldError e)
         {
             e.printStackTrace();
             AppSetId = "00000000-0000-0000-0000-00000000001";
+            DeviceInfo.Instance().DeviceInfoCallback(DeviceInfo.APPSETID);
         }
         catch (NoClassDefFoundError e)
         {
             e.printStackTrace();
             AppSetId = "00000000-0000-0000-0000-00000000002";
-        }
-        finally
-        {
             DeviceInfo.Instance().DeviceInfoCallback(DeviceInfo.APPSETID);
         }
 
