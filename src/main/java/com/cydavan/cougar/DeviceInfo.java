@@ -13,7 +13,7 @@ public class DeviceInfo {
 
     private boolean _GAIDFlag = false;
     private boolean _AppSetIdFlag = false;
-    private boolean _IsPrepared = false;
+    private volatile boolean _IsPrepared = false;
 
     static final int GAID = 1;
     static final int APPSETID = 2;
@@ -21,7 +21,7 @@ public class DeviceInfo {
     private static DeviceInfo _instance = null;
     private static Context _context = null;
 
-    public static DeviceInfo Instance(){
+    public static synchronized DeviceInfo Instance(){
 
         if(_instance == null)
         {
@@ -65,7 +65,7 @@ public class DeviceInfo {
         return _IsPrepared;
     }
 
-    public void DeviceInfoCallback(int param){
+    public synchronized void DeviceInfoCallback(int param){
         switch(param)
         {
             case GAID:

@@ -15,6 +15,14 @@ public class GoogleAppIdTask
 
     public static void ExecuteGAIDInfo(Context ctx){
 
+        setCompleteListener(new onCompleteListener() {
+            @Override
+            public void onComplete(String g) {
+                SetGAID(g);
+                DeviceInfo.Instance().DeviceInfoCallback(DeviceInfo.GAID);
+            }
+        });
+
         AsyncTask.execute(new Runnable(){
             @Override
             public void run() {
@@ -48,14 +56,6 @@ public class GoogleAppIdTask
                 } finally {
                     DeviceInfo.Instance().DeviceInfoCallback(DeviceInfo.GAID);
                 }
-            }
-        });
-
-        setCompleteListener(new onCompleteListener() {
-            @Override
-            public void onComplete(String g) {
-                SetGAID(g);
-                DeviceInfo.Instance().DeviceInfoCallback(DeviceInfo.GAID);
             }
         });
     }
