@@ -18,7 +18,7 @@ public class AppSetIdTask
         {
             AppSetIdClient client = AppSet.getClient(ctx);
             Task<AppSetIdInfo> task = client.getAppSetIdInfo();
-            task.addOnSuccessListener(new OnSuccessListener<com.google.android.gms.appset.AppSetIdInfo>()
+            task.addOnSuccessListener(new OnSuccessListener<AppSetIdInfo>()
             {
                 @Override
                 public void onSuccess(AppSetIdInfo info)

@@ -28,7 +28,7 @@ public class Utils {
 
         for( String key : bundle.keySet() ) {
             try {
-                if( Build.VERSION.SDK_INT < 19 /* API 19 = android 4.4 */ ) {
+                if( Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ) {
                     object.put( key, bundle.get( key ) );
                 } else {
                     object.put( key, JSONObject.wrap( bundle.get( key ) ) );
