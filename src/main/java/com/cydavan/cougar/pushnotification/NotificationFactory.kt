@@ -29,10 +29,10 @@ open class NotificationFactory(private val context: Context) {
                 .setContentTitle(message.title)
                 .setContentText(message.message)
                 .setAutoCancel(true)
-        if (message.imageUrl != null) {
-            builder.setLargeIcon(message.imageUrl)
+        if (message.image != null) {
+            builder.setLargeIcon(message.image)
                     .setStyle(NotificationCompat.BigPictureStyle()
-                            .bigPicture(message.imageUrl)
+                            .bigPicture(message.image)
                             .bigLargeIcon(null)
                     )
         }
@@ -82,9 +82,8 @@ open class NotificationFactory(private val context: Context) {
 
     protected fun getChannel(): NotificationChannel {
         val notificationChannel = NotificationChannel(DEFAULT_CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT)
-        context.getSystemService(Context.NOTIFICATION_SERVICE).let {
-            it as NotificationManager
-        }.createNotificationChannel(notificationChannel)
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .createNotificationChannel(notificationChannel)
         return notificationChannel
     }
 

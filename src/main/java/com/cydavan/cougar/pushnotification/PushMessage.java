@@ -7,13 +7,13 @@ public class PushMessage {
     private final String title;
     private final String message;
     private final int icon;
-    private final Bitmap imageUrl;
+    private final Bitmap image;
 
-    public PushMessage(String title, String message, int icon, Bitmap imageUrl) {
+    public PushMessage(String title, String message, int icon, Bitmap image) {
         this.title = title;
         this.message = message;
         this.icon = icon;
-        this.imageUrl = imageUrl;
+        this.image = image;
     }
 
     public String getTitle() { return title; }
@@ -22,5 +22,5 @@ public class PushMessage {
 
     public int getIcon() { return icon; }
 
-    public Bitmap getImageUrl() { return imageUrl; }
+    public Bitmap getImage() { return image; }
 }
