@@ -65,8 +65,8 @@ public class DeviceInfo {
         return _IsPrepared;
     }
 
-    public synchronized void DeviceInfoCallback(int param){
-        switch(param)
+    public synchronized void DeviceInfoCallback(int idType){
+        switch(idType)
         {
             case GAID:
                 _GAIDFlag = true;

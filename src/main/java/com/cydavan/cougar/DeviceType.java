@@ -8,14 +8,14 @@ public class DeviceType
     public static String GetDeviceType( Context context )
     {
         String deviceType = "";
-        int result = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        if( result == Configuration.SCREENLAYOUT_SIZE_LARGE
-                || result == Configuration.SCREENLAYOUT_SIZE_XLARGE )
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        if( screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE
+                || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE )
         {
             deviceType = "tablet";
         }
-        else if( result == Configuration.SCREENLAYOUT_SIZE_NORMAL
-                || result == Configuration.SCREENLAYOUT_SIZE_SMALL )
+        else if( screenSize == Configuration.SCREENLAYOUT_SIZE_NORMAL
+                || screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL )
         {
             deviceType = "mobile";
         }

@@ -31,10 +31,9 @@ public class GoogleAppIdTask
                     AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(ctx);
                     if(!idInfo.isLimitAdTrackingEnabled())
                     {
-                        final String gaid = idInfo.getId();
                         if(completeListener != null)
                         {
-                            completeListener.onComplete(gaid);
+                            completeListener.onComplete(idInfo.getId());
                         }
                     }
                     else
